@@ -1,8 +1,6 @@
 package com.meltalor.mc2timer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,13 +60,14 @@ public class MainActivityTest {
 	public void startPassesFormOrFallsBackToDefaults () {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((CheckBox) main.findViewById(R.id.use_blips)).setChecked(true);
-		Bundle typed = pressStart(main, "5", "30", "15", "6").getExtras();
-		assertEquals("5 30 15 6 true", typed.getInt("NIDP") + " " + typed.getInt("NIDW") + " "
-				+ typed.getInt("NIDR") + " " + typed.getInt("NIDC") + " " + typed.getBoolean("NIDB"));
+		assertEquals("5 30 15 6 true", extras(pressStart(main, "5", "30", "15", "6")));
+		assertEquals("10 20 10 8 false", extras(pressStart(main, "5", "x", "15", "")));
+	}
 
-		Bundle fallback = pressStart(main, "5", "x", "15", "").getExtras();
-		assertEquals("10 20 10 8 false", fallback.getInt("NIDP") + " " + fallback.getInt("NIDW") + " "
-				+ fallback.getInt("NIDR") + " " + fallback.getInt("NIDC") + " " + fallback.getBoolean("NIDB"));
+	static String extras (Intent intent) {
+		Bundle b = intent.getExtras();
+		return b.getInt("NIDP") + " " + b.getInt("NIDW") + " " + b.getInt("NIDR") + " " + b.getInt("NIDC") + " "
+				+ b.getBoolean("NIDB");
 	}
 
 	static String form (MainActivity main) {
