@@ -186,9 +186,11 @@ public class TimerActivity extends Activity {
 			assetManager = getAssets();
 			AssetFileDescriptor startAFD = assetManager.openFd("start.ogg");
 			startSoundId = soundPool.load(startAFD, 1);
+			startAFD.close();
 			
 			AssetFileDescriptor finishAFD = assetManager.openFd("finish.ogg");
 			finishSoundId = soundPool.load(finishAFD,1);
+			finishAFD.close();
 		} catch (IOException e) {
 			
 		}
@@ -227,9 +229,8 @@ public class TimerActivity extends Activity {
         
         setContentView(R.layout.timer);
         bindViews();
-        // soundPool and timerState must exist before onResume starts the ticker, whose ticks
-        // redraw and play cues. soundPool must also exist before onPause unloads from it.
-        loadSounds();
+        // timerState must exist before onResume starts the ticker, whose ticks redraw and play
+        // cues.
         timerState = new TimerState(prepareSeconds, workSeconds, restSeconds, countSeconds, blipsOn);
 	}
 	
@@ -238,8 +239,7 @@ public class TimerActivity extends Activity {
 		super.onPause();
 		
 		// release sounds
-		soundPool.unload(startSoundId);
-		soundPool.unload(finishSoundId);
+		soundPool.release();
 		
 		// save prefs
 		savePrefs();
@@ -261,8 +261,11 @@ public class TimerActivity extends Activity {
 		smallSize = pref.getBoolean("NIDL", true);
 		updateSize(smallSize);
 		
-		// start timer
-		startCountdown();
+		// load sounds, released in onPause
+		loadSounds();
+		
+		// start timer, unless it was left paused
+		if (!paused) startCountdown();
 	}
 	
 	

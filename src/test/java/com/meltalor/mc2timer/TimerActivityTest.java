@@ -67,6 +67,9 @@ public class TimerActivityTest {
 	public void cuesPlayByPhaseBlipsAndSound () {
 		assertEquals("8 2", cues(startTimer(true, "4", "2", "3", "2").get()));
 		assertEquals("6 2", cues(startTimer(false, "4", "2", "3", "2").get()));
+		ActivityController<TimerActivity> back = startTimer(true, "4", "2", "3", "2");
+		back.pause().resume();
+		assertEquals("8 2", cues(back.get()));
 		TimerActivity silent = startTimer(true, "4", "2", "3", "2").get();
 		silent.findViewById(R.id.set_sound).performClick();
 		assertEquals("0 0", cues(silent));
@@ -102,17 +105,23 @@ public class TimerActivityTest {
 
 	@Test
 	public void pauseStopsAndGoesOnFromSameSecond () {
-		TimerActivity timer = startTimer(false, "20", "9", "9", "9").get();
+		ActivityController<TimerActivity> controller = startTimer(false, "20", "9", "9", "9");
+		TimerActivity timer = controller.get();
 		seconds(2);
 		View pause = timer.findViewById(R.id.set_pause);
 		pause.performClick();
 		assertEquals(R.drawable.ic_play, icon(timer, R.id.set_pause));
 		seconds(5);
 		assertEquals("Prepare 17 0/9 R", screen(timer));
+		controller.pause().resume();
+		seconds(5);
+		assertEquals("Prepare 17 0/9 R", screen(timer));
 		pause.performClick();
 		assertEquals(R.drawable.ic_pause, icon(timer, R.id.set_pause));
 		seconds(0);
 		assertEquals("Prepare 16 0/9 R", screen(timer));
+		seconds(1);
+		assertEquals("Prepare 15 0/9 R", screen(timer));
 	}
 
 	@Test
