@@ -124,8 +124,8 @@ public class TimerActivity extends Activity {
 	}
 	
 	public void updateDisplay () {
-		// Shows getSetsLeft() over the set count, for example "3/8".
-		intervalText.setText(timerState.getSetsLeft() +"/"+timerState.getCount());
+		// Shows getCurrentSet() over the set count, for example "3/8".
+		intervalText.setText(timerState.getCurrentSet() +"/"+timerState.getCount());
 		
 		// Phase values come from TimerState: 1 prepare, 2 work, 3 rest, 4 end. Only work gets the
 		// second colour.

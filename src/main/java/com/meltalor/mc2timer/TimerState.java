@@ -2,30 +2,30 @@ package com.meltalor.mc2timer;
 
 public class TimerState {
 	
-	private int prepareLength = 0;
+	private int restLength = 0;
 	private int count = 0;
 	private int cycleLength = 0;
 	private int remaining = 0;
 	private int total = 0;
-	private int setIndex = 0;
+	private int setsLeft = 0;
 	private int remainder = 0;
 	
 	private int phase = 0;
-	private int signal = 0; // 0 at the end, 2 while preparing, 3 during work or rest
+	private int signal = 0; // 0 at the end, 2 while preparing or resting, 3 during work
 	private int phaseLeft = 0;
 	private boolean blips = false;
 	
 	/**
-	 * prepareLength holds the rest time. The total leaves out the final rest. With prepare 10,
-	 * work 20, rest 10 and count 8, the total is 30*8+10-10 = 240 seconds.
+	 * The total leaves out the final rest. With prepare 10, work 20, rest 10 and count 8, the
+	 * total is 30*8+10-10 = 240 seconds.
 	 */
 	public TimerState (int prepareTime, int workTime, int restTime, int count, boolean blips) {
-		this.prepareLength = restTime;
+		this.restLength = restTime;
 		this.count = count;
 		this.cycleLength = workTime + restTime;
 		this.total = (cycleLength * count) + prepareTime - restTime;
 		this.remaining = total;
-		this.setIndex = count;
+		this.setsLeft = count;
 		this.phase = 1;
 		this.blips = blips;
 	}
@@ -39,22 +39,22 @@ public class TimerState {
 		} else {
 			remaining--;
 			// With those numbers, remaining 239..230 is the prepare phase and shows 9..0.
-			int temp = remaining - ((cycleLength * count) - prepareLength);
-			if (temp >= 0) {
-				phaseLeft = temp;
+			int prepareLeft = remaining - ((cycleLength * count) - restLength);
+			if (prepareLeft >= 0) {
+				phaseLeft = prepareLeft;
 				phase = 1;
 				signal = 2;
 				return;
 			} else {
 			
 				// Adding the rest time aligns each set's end with a cycle boundary. For example,
-				// remaining 229 gives setIndex 7 and remainder 29, which is work with 19 left.
-				// setIndex reaches 0 in the last set.
-				setIndex = (remaining + prepareLength) / cycleLength;
-				remainder = (remaining + prepareLength) % cycleLength;
+				// remaining 229 gives setsLeft 7 and remainder 29, which is work with 19 left.
+				// setsLeft reaches 0 in the last set.
+				setsLeft = (remaining + restLength) / cycleLength;
+				remainder = (remaining + restLength) % cycleLength;
 			
-				phaseLeft = remainder - prepareLength >= 0 ? remainder - prepareLength : remainder;
-				phase = remainder - prepareLength >= 0 ? 2 : 3; // 2 is work, 3 is rest
+				phaseLeft = remainder - restLength >= 0 ? remainder - restLength : remainder;
+				phase = remainder - restLength >= 0 ? 2 : 3; // 2 is work, 3 is rest
 				// Work sets signal 3. Rest sets signal 2, the same as prepare.
 				signal = phase != 3 ? 3 : 2;
 			}
@@ -68,8 +68,8 @@ public class TimerState {
 	/**
 	 * Returns 0 during prepare, then counts from 1 up to count.
 	 */
-	public int getSetsLeft () {
-		return count - setIndex;
+	public int getCurrentSet () {
+		return count - setsLeft;
 	}
 	
 	public int getPhaseLeft () {
