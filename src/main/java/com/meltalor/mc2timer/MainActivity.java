@@ -24,7 +24,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	int prepareSeconds;
 	int workSeconds;
 	int restSeconds;
-	int countValue;
+	int setCount;
 	boolean blipsEnabled;
 	
 	/**
@@ -32,29 +32,29 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * TimerActivity.onCreate reads.
 	 */
 	private void startTimer () {
-		Intent nIntent = new Intent(this, TimerActivity.class);
+		Intent timerIntent = new Intent(this, TimerActivity.class);
 		try {
 			prepareSeconds = Integer.parseInt(prepareInput.getText().toString());
 			workSeconds = Integer.parseInt(workInput.getText().toString());
 			restSeconds = Integer.parseInt(restInput.getText().toString());
-			countValue = Integer.parseInt(countInput.getText().toString());
+			setCount = Integer.parseInt(countInput.getText().toString());
 			blipsEnabled = blipsBox.isChecked();
 		} catch (NumberFormatException e) {
 			prepareSeconds = 10;
 			workSeconds = 20;
 			restSeconds = 10;
-			countValue = 8;
+			setCount = 8;
 			blipsEnabled = false;
 		}
 	
-		Bundle myCaseBundle = new Bundle();
-		myCaseBundle.putInt("NIDP", prepareSeconds);
-		myCaseBundle.putInt("NIDW", workSeconds);
-		myCaseBundle.putInt("NIDR", restSeconds);
-		myCaseBundle.putInt("NIDC", countValue);
-		myCaseBundle.putBoolean("NIDB", blipsEnabled);
-		nIntent.putExtras(myCaseBundle);
-		startActivity(nIntent);
+		Bundle extras = new Bundle();
+		extras.putInt("NIDP", prepareSeconds);
+		extras.putInt("NIDW", workSeconds);
+		extras.putInt("NIDR", restSeconds);
+		extras.putInt("NIDC", setCount);
+		extras.putBoolean("NIDB", blipsEnabled);
+		timerIntent.putExtras(extras);
+		startActivity(timerIntent);
 	}
 
 	/**
@@ -123,25 +123,24 @@ public class MainActivity extends Activity implements OnClickListener {
 		// restore prefs
 		SharedPreferences pref = getPreferences(MODE_PRIVATE);
 				
-		String strTmp;
-		String prepareTmp;
+		String savedText;
+		String savedPrepare;
 		
-		prepareTmp = pref.getString("NIDP", null);
-		if (prepareTmp != null) prepareInput.setText(prepareTmp);
+		savedPrepare = pref.getString("NIDP", null);
+		if (savedPrepare != null) prepareInput.setText(savedPrepare);
 		
-		strTmp = pref.getString("NIDW", null);
-		if (strTmp != null) workInput.setText(strTmp);
+		savedText = pref.getString("NIDW", null);
+		if (savedText != null) workInput.setText(savedText);
 		
 		// the rest value is restored whenever the prepare value was saved
-		strTmp = pref.getString("NIDR", null);
-		if (prepareTmp != null) restInput.setText(strTmp);
+		savedText = pref.getString("NIDR", null);
+		if (savedPrepare != null) restInput.setText(savedText);
 		
-		strTmp = pref.getString("NIDC", null);
-		if (strTmp != null) countInput.setText(strTmp);
+		savedText = pref.getString("NIDC", null);
+		if (savedText != null) countInput.setText(savedText);
 		
 		// Blips stay off when nothing has been saved yet.
-		Boolean blipBox = pref.getBoolean("NIDB", false);
-		blipsBox.setChecked(blipBox);
+		blipsBox.setChecked(pref.getBoolean("NIDB", false));
 	}
 	
 }

@@ -1,7 +1,6 @@
 package com.meltalor.mc2timer;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.res.AssetFileDescriptor;
@@ -39,7 +38,7 @@ public class TimerActivity extends Activity {
 	int prepareSeconds = 10;
 	int workSeconds = 20;
 	int restSeconds = 10;
-	int countSeconds = 8;
+	int setCount = 8;
 	boolean blipsOn = false;
 	int startSoundId = -1;
 	int finishSoundId = -1;
@@ -218,20 +217,19 @@ public class TimerActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         paused = false;
         
-        Intent callerIntent = getIntent();
         // Bundle.getInt returns 0 for a missing key, so an absent extra becomes a zero length.
-        Bundle myCaseBundle = callerIntent.getExtras();
-        prepareSeconds = myCaseBundle.getInt("NIDP");
-        workSeconds = myCaseBundle.getInt("NIDW");
-        restSeconds = myCaseBundle.getInt("NIDR");
-        countSeconds = myCaseBundle.getInt("NIDC");
-        blipsOn = myCaseBundle.getBoolean("NIDB");
+        Bundle extras = getIntent().getExtras();
+        prepareSeconds = extras.getInt("NIDP");
+        workSeconds = extras.getInt("NIDW");
+        restSeconds = extras.getInt("NIDR");
+        setCount = extras.getInt("NIDC");
+        blipsOn = extras.getBoolean("NIDB");
         
         setContentView(R.layout.timer);
         bindViews();
         // timerState must exist before onResume starts the ticker, whose ticks redraw and play
         // cues.
-        timerState = new TimerState(prepareSeconds, workSeconds, restSeconds, countSeconds, blipsOn);
+        timerState = new TimerState(prepareSeconds, workSeconds, restSeconds, setCount, blipsOn);
 	}
 	
 	@Override
