@@ -87,13 +87,13 @@ public class MainActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		startButton = (Button) findViewById(R.id.btn_start);
-		resetButton = (Button) findViewById(R.id.btn_reset);
-		prepareInput = (EditText) findViewById(R.id.use_prepare);
-		workInput = (EditText) findViewById(R.id.use_work);
-		restInput = (EditText) findViewById(R.id.use_reset);
-		countInput = (EditText) findViewById(R.id.use_count);
-		blipsBox = (CheckBox) findViewById(R.id.use_blips);
+		startButton = findViewById(R.id.btn_start);
+		resetButton = findViewById(R.id.btn_reset);
+		prepareInput = findViewById(R.id.use_prepare);
+		workInput = findViewById(R.id.use_work);
+		restInput = findViewById(R.id.use_reset);
+		countInput = findViewById(R.id.use_count);
+		blipsBox = findViewById(R.id.use_blips);
 		// Both buttons share this activity's onClick, which tells them apart by view id.
 		startButton.setOnClickListener(this);
 		resetButton.setOnClickListener(this);

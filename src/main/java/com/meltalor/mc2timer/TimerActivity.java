@@ -52,14 +52,14 @@ public class TimerActivity extends Activity {
 	}
 	
 	private void bindViews () {
-		numberText = (TextView) findViewById(R.id.int_number);
-		intervalText = (TextView) findViewById(R.id.int_interval);
-		phaseText = (TextView) findViewById(R.id.set_prepare);
-		topLayout = (RelativeLayout) findViewById(R.id.top_timer);
+		numberText = findViewById(R.id.int_number);
+		intervalText = findViewById(R.id.int_interval);
+		phaseText = findViewById(R.id.set_prepare);
+		topLayout = findViewById(R.id.top_timer);
 		
-		soundButton = (ImageView) findViewById(R.id.set_sound);
-		sizeButton = (ImageView) findViewById(R.id.set_size);
-		pauseButton = (ImageView) findViewById(R.id.set_pause);
+		soundButton = findViewById(R.id.set_sound);
+		sizeButton = findViewById(R.id.set_size);
+		pauseButton = findViewById(R.id.set_pause);
 		
 		soundButton.setOnClickListener(new SoundToggleListener(this));
 		sizeButton.setOnClickListener(new SizeToggleListener(this));
